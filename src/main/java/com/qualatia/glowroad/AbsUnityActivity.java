@@ -180,7 +180,8 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew implements
 
     /**
      * On first run this stores the version code and resets TEST_KEY. When the stored version
-     * differs from the current one, it resets TEST_KEY so initTest picks a new bucket.
+     * differs from the current one, it stores the current one and resets TEST_KEY so initTest picks
+     * a new bucket.
      */
     private int ChangeVersion() {
         int ver = mSph.getInt(VERSION_KEY, -1);
@@ -188,6 +189,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew implements
             mSph.putInt(VERSION_KEY, getVersionCode());
             mSph.putInt(TEST_KEY, -1);
         } else if (ver != getVersionCode()) {
+            mSph.putInt(VERSION_KEY, getVersionCode());
             mSph.putInt(TEST_KEY, -1);
             return -1;
         }
