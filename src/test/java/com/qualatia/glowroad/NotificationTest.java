@@ -58,6 +58,8 @@ public class NotificationTest {
         evening.set(Calendar.SECOND, 0);
         evening.set(Calendar.MILLISECOND, 0);
         long eveningStart = evening.getTimeInMillis();
+        // The evening hour, plus a few seconds: the app adds the clock's milliseconds and the test's own run time.
+        long eveningEnd = eveningStart + 3605 * 1000;
 
         for (int id = 0; id <= 9; id++) {
             activity.internalSetNotification(id, 30, "title " + id, "message " + id);
@@ -68,11 +70,11 @@ public class NotificationTest {
         int[] days = {0, 1, 2, 3, 6};
         for (int id = 1; id <= 5; id++) {
             long base = alarmOf(id).triggerAtTime - days[id - 1] * DAY;
-            assertTrue("id " + id, base >= eveningStart && base <= eveningStart + 3600 * 1000);
+            assertTrue("id " + id, base >= eveningStart && base <= eveningEnd);
             assertEquals(0, alarmOf(id).interval);
         }
         long base6 = alarmOf(6).triggerAtTime - 13 * DAY;
-        assertTrue(base6 >= eveningStart && base6 <= eveningStart + 3600 * 1000);
+        assertTrue(base6 >= eveningStart && base6 <= eveningEnd);
         assertEquals(7 * DAY, alarmOf(6).interval);
         for (int id = 7; id <= 8; id++) {
             assertTrue(Math.abs(alarmOf(id).triggerAtTime - (System.currentTimeMillis() + 30 * 1000)) < 2000);
