@@ -34,6 +34,7 @@ public class LaunchTest {
                 .collect(Collectors.toList());
         assertEquals(Arrays.asList("Platform.Handle(onStart)", "Platform.Handle(onResume)",
                 "Platform.Handle(onPause)", "Platform.Handle(onStop)", "Platform.Handle(onDestroy)"), handled);
+        assertTrue(GameRun.logged("Unity").containsAll(Arrays.asList("player resume", "player pause", "player quit")));
         assertTrue(GameRun.logged("Flurry").contains("setVersionName(1.0.0-" + bucket + ")"));
         assertTrue(GameRun.logged("DoodleAds").containsAll(Arrays.asList("onCreate", "onResume", "onPause", "onDestroy")));
         flags = activity.getWindow().getAttributes().flags;
