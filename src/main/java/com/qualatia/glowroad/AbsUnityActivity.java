@@ -3,6 +3,7 @@ package com.qualatia.glowroad;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -444,7 +445,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew implements
     public void internalCancelNotification(int id)
     {
         Activity activity = UnityPlayer.currentActivity;
-        AlarmManager am = (AlarmManager) activity.getSystemService(activity.ALARM_SERVICE);
+        AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         Intent it = new Intent(activity, MyReceiver.class).setAction(MyReceiver.class.getName());
         PendingIntent pi = PendingIntent.getBroadcast(activity, id, it, PendingIntent.FLAG_CANCEL_CURRENT);
         am.cancel(pi);
@@ -465,7 +466,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew implements
     public void SetNotification(int id, String unityClass, long delay, String title, String message, String type)
     {
         Activity activity = UnityPlayer.currentActivity;
-        AlarmManager am = (AlarmManager) activity.getSystemService(activity.ALARM_SERVICE);
+        AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         Intent it = new Intent(activity, MyReceiver.class).setAction(MyReceiver.class.getName());
         it.putExtra("title", title);
         it.putExtra("message", message);
@@ -480,39 +481,37 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew implements
         int nowMin = t.minute;
         int nowSec = t.second;
 
-        // Aim at 20:00 today, or 20:00 tomorrow once it is 19:00 or later, plus a random offset up to an hour
+        // Aim at 20:00 today, or 20:00 tomorrow once it is 19:00 or later, less a random offset up to an hour
         int standardTime = nowHour >= 19 ? (20 + 24) * 3600 : 20 * 3600;
-        int standardSec = (int) (Math.random() * 3600);
+        int randomOffsetSec = (int) (Math.random() * 3600);
 
         // Seconds from now to the target. The random offset is subtracted, so the base moment
         // falls between 19:00 and 20:00. Example: at 10:00:00 with an offset of 600 s, 72000 -
         // (36000 + 600) = 35400 s, which is 19:50 today.
-        long multiTime = standardTime - (nowHour * 3600 + nowMin * 60 + nowSec + standardSec);
-        long delayTime = multiTime * 1000;
+        long secondsToTarget = standardTime - (nowHour * 3600 + nowMin * 60 + nowSec + randomOffsetSec);
+        long delayTime = secondsToTarget * 1000;
 
         delayTime += System.currentTimeMillis();
-
-        long second_24hour = 86400 * 1000;
 
         // Ids 1 to 5 fire once, at the base moment plus 0, 1, 2, 3 and 6 days. Id 6 first fires
         // after 13 days and then repeats every 7 days.
         if (id == 1) {
             am.set(AlarmManager.RTC_WAKEUP, delayTime, PendingIntent.getBroadcast(activity, id, it, PendingIntent.FLAG_UPDATE_CURRENT));
         } else if (id == 2) {
-            delayTime += second_24hour;
+            delayTime += AlarmManager.INTERVAL_DAY;
             am.set(AlarmManager.RTC_WAKEUP, delayTime, PendingIntent.getBroadcast(activity, id, it, PendingIntent.FLAG_UPDATE_CURRENT));
         } else if (id == 3) {
-            delayTime += 2 * second_24hour;
+            delayTime += 2 * AlarmManager.INTERVAL_DAY;
             am.set(AlarmManager.RTC_WAKEUP, delayTime, PendingIntent.getBroadcast(activity, id, it, PendingIntent.FLAG_UPDATE_CURRENT));
         } else if (id == 4) {
-            delayTime += 3 * second_24hour;
+            delayTime += 3 * AlarmManager.INTERVAL_DAY;
             am.set(AlarmManager.RTC_WAKEUP, delayTime, PendingIntent.getBroadcast(activity, id, it, PendingIntent.FLAG_UPDATE_CURRENT));
         } else if (id == 5) {
-            delayTime += 6 * second_24hour;
+            delayTime += 6 * AlarmManager.INTERVAL_DAY;
             am.set(AlarmManager.RTC_WAKEUP, delayTime, PendingIntent.getBroadcast(activity, id, it, PendingIntent.FLAG_UPDATE_CURRENT));
         } else if (id == 6) {
-            delayTime += 13 * second_24hour;
-            am.setRepeating(AlarmManager.RTC_WAKEUP, delayTime, 7 * second_24hour, PendingIntent.getBroadcast(activity, id, it, PendingIntent.FLAG_UPDATE_CURRENT));
+            delayTime += 13 * AlarmManager.INTERVAL_DAY;
+            am.setRepeating(AlarmManager.RTC_WAKEUP, delayTime, 7 * AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(activity, id, it, PendingIntent.FLAG_UPDATE_CURRENT));
         } else if (id == 7) {
             // Ids 7 and 8 ignore the evening target and fire delay seconds from now.
             delayTime = System.currentTimeMillis() + 1000 * delay;
