@@ -24,8 +24,8 @@ public class MyReceiver extends BroadcastReceiver{
 
     public void onReceive(Context context, Intent intent)
     {
-        String ColorStr = "#32c405";
-        String ColorStr1 = "#a54cea";
+        String compatColorStr = "#32c405";
+        String channelColorStr = "#a54cea";
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notificationIntent = new Intent(context, GameActivity.class);
@@ -33,13 +33,11 @@ public class MyReceiver extends BroadcastReceiver{
         // PendingIntent.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        String text = "";
         // The alarm id is also the notification id, so a later alarm with the same id replaces
         // that notification. A missing extra gives 0.
         int ntfId = intent.getIntExtra("id", 0);
         String title = intent.getStringExtra("title");
         String message = intent.getStringExtra("message");
-        text = message;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
@@ -55,23 +53,23 @@ public class MyReceiver extends BroadcastReceiver{
                     .setContentIntent(contentIntent)
                     .setContentTitle(title)
                     .setContentText(message)
-                    .setColor(Color.parseColor(ColorStr1));
+                    .setColor(Color.parseColor(channelColorStr));
 
             notificationManager.notify(ntfId, builder.build());
 
-            Log.i("Notification", "onReceive" + text);
+            Log.i("Notification", "onReceive" + message);
 
         } else {
-            android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(context);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
             // Below Lollipop, no colour or large icon is set.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 builder.setSmallIcon(R.drawable.app_icon)
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon))
                         .setContentIntent(contentIntent)
                         .setContentTitle(title)
                         .setContentText(message)
-                        .setColor(Color.parseColor(ColorStr));
+                        .setColor(Color.parseColor(compatColorStr));
             } else {
                 builder.setSmallIcon(R.drawable.app_icon)
                         .setContentIntent(contentIntent)
@@ -81,7 +79,7 @@ public class MyReceiver extends BroadcastReceiver{
 
             notificationManager.notify(ntfId, builder.build());
 
-            Log.i("Notification", "onReceive" + text);
+            Log.i("Notification", "onReceive" + message);
         }
     }
 }
